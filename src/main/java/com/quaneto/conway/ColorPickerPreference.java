@@ -210,7 +210,7 @@ public class ColorPickerPreference extends Preference {
         recyclerView.a(new RecyclerTouchListener(this));
     }
 
-    private void saveColors(Set colours) {
+    final void saveColors(Set colours) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
         editor.putStringSet(getKey(), colours);
         editor.apply();

@@ -1,0 +1,64 @@
+package com.a.a.b;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.m;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogHelperTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    // A list of items 100 px square, laid out 100 px wide and height px high.
+    RecyclerView list(RecyclerView.LayoutManager manager, int items, int height, int paddingBottom) {
+        RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setPadding(0, 0, 0, paddingBottom);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(new RecyclerView.Adapter() {
+            @Override
+            public int a() {
+                return items;
+            }
+
+            @Override
+            public View createView(ViewGroup parent, int position) {
+                View item = new View(context);
+                item.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+                return item;
+            }
+        });
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 100, height);
+        return recyclerView;
+    }
+
+    @Test
+    public void canScrollWhileTheLastItemIsHiddenOrPastThePadding() {
+        assertTrue(b.a(list(new LinearLayoutManager(context), 5, 250, 0)));
+        assertFalse(b.a(list(new LinearLayoutManager(context), 2, 250, 0)));
+        assertTrue(b.a(list(new GridLayoutManager(context, 1), 2, 250, 60)));
+        assertFalse(b.a(list(new LinearLayoutManager(context), 0, 250, 0)));
+    }
+
+    @Test
+    public void otherLayoutManagersThrowAndOnlyRecyclerViewsCount() {
+        RecyclerView recyclerView = list(new RecyclerView.LayoutManager() { }, 1, 250, 0);
+        assertThrows(m.class, () -> b.a(recyclerView));
+        assertTrue(b.b(recyclerView));
+        assertFalse(b.b(new View(context)));
+    }
+}
