@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +67,13 @@ public class SettingsTest {
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    @Test
+    public void wallpaperNamesTheSettingsActivity() throws Exception {
+        Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(activity.getPackageName());
+        ResolveInfo service = activity.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).get(0);
+        assertEquals(SettingsActivity.class.getName(), new WallpaperInfo(activity, service).getSettingsActivity());
     }
 
     @Test

@@ -58,8 +58,12 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // A hardware copy, as the screen shows it: each view draws on a canvas of its own size.
-        PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        // A hardware copy, as the screen shows it: each view draws on a canvas of its own size. Views
+        // draw only when copied here, and the patches' first draw starts their rings' sweep.
+        for (int copy = 0; copy < 2; copy++) {
+            PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         write(bitmap, "target/settings.png");
     }
 

@@ -120,7 +120,8 @@ public class WallpaperTest {
         start();
         prefs.edit().putInt("pref_appearance_dead_color_swatch", 5).putInt("pref_appearance_dead_color", 1).apply();
         nextFrame();
-        assertEquals(ColorAnimationUtils.getColor(5, 1), pixel(8, 8));
+        assertEquals(0, count(DEAD));
+        assertTrue(count(ColorAnimationUtils.getColor(5, 1)) > 0);
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent intent = sent.get(sent.size() - 1);

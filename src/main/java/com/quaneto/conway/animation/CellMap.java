@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Base of the square and hexagonal maps. DreamView sets the cell size and colours the paints;
+ * Base of the square and hexagonal maps. DreamView hands in the cell size and colours the paints;
  * every update and redraw starts by filling the background.
  */
 public abstract class CellMap {
