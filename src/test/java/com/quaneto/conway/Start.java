@@ -7,11 +7,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
 import android.view.PixelCopy;
 import android.view.View;
-
-import com.quaneto.conway.animation.LwpService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +39,7 @@ public class Start {
             RuntimeEnvironment.getApplication().getSharedPreferences("gameoflife_lwp", Context.MODE_PRIVATE)
                     .edit().putString("pref_appearance_grid_type", grid).commit();
         }
-        ShadowWallpaperEngine.frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        WallpaperService.Engine engine = Robolectric.setupService(LwpService.class).onCreateEngine();
-        engine.onCreate(null);
-        engine.onSurfaceChanged(null, 0, 480, 800);
-        engine.onVisibilityChanged(true);
+        WallpaperTest.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         write(ShadowWallpaperEngine.frame, "target/wallpaper.png");
     }

@@ -41,7 +41,7 @@ public class WallpaperTest {
     final SharedPreferences prefs = app.getSharedPreferences("gameoflife_lwp", 0);
 
     // Starts the wallpaper as Android does and lets its loop draw the first frame.
-    WallpaperService.Engine start() {
+    static WallpaperService.Engine start() {
         ShadowWallpaperEngine.frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         WallpaperService.Engine engine = Robolectric.setupService(LwpService.class).onCreateEngine();
         engine.onCreate(null);

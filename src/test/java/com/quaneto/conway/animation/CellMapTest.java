@@ -25,6 +25,10 @@ public class CellMapTest {
         return new PatternCellMap(view, 20, 20, 16);
     }
 
+    static boolean[][] current(PatternCellMap map) {
+        return map.swapped ? map.gridA : map.gridB;
+    }
+
     static int liveCells(boolean[][] grid) {
         int count = 0;
         for (boolean[] column : grid) {
@@ -44,7 +48,7 @@ public class CellMapTest {
         map.update(canvas);
         map.update(canvas);
 
-        boolean[][] grid = map.swapped ? map.gridA : map.gridB;
+        boolean[][] grid = current(map);
         assertEquals(3, liveCells(grid));
         assertTrue(grid[4][0] && grid[5][0] && grid[6][0]);
     }
@@ -62,11 +66,11 @@ public class CellMapTest {
 
         for (int generation = 1; generation < DreamView.STATIC_CHECK_INTERVAL; generation++) {
             view.render(canvas);
-            assertEquals(4, liveCells(map.swapped ? map.gridA : map.gridB));
+            assertEquals(4, liveCells(current(map)));
         }
         view.render(canvas);
         view.render(canvas);
-        assertTrue(liveCells(map.swapped ? map.gridA : map.gridB) > 4);
+        assertTrue(liveCells(current(map)) > 4);
     }
 
     @Test
