@@ -89,6 +89,7 @@ public class ColorPickerPreference extends Preference {
         }
         if (multiSelect) {
             Set s = loadColors();
+            selectedColors.clear();
             selectedColors.addAll(s);
             Log.d("ColorPicker", "Loading colors " + selectedColors);
         } else {
@@ -105,9 +106,9 @@ public class ColorPickerPreference extends Preference {
             Log.d("ColorPicker", "Loading color " + savedColor + " from swatch " + savedSwatch);
         }
 
-        // The saved pair is shown only when both values are positive. Otherwise the defaults are
+        // The saved pair is shown only when neither value is negative. Otherwise the defaults are
         // shown.
-        if (savedSwatch > 0 && savedColor > 0) {
+        if (savedSwatch >= 0 && savedColor >= 0) {
             patchView.color = ColorAnimationUtils.getColor(savedSwatch, savedColor);
         } else {
             patchView.color = ColorAnimationUtils.getColor(defaultSwatch, defaultColor);
@@ -229,7 +230,7 @@ public class ColorPickerPreference extends Preference {
      * An absent or empty set falls back to positions "0" and "17".
      */
     private Set loadColors() {
-        Set s = getSharedPreferences().getStringSet(getKey(), new HashSet<>());
+        Set s = new HashSet<>(getSharedPreferences().getStringSet(getKey(), new HashSet<>()));
         if (s.size() == 0) {
             s.add("0");
             s.add("17");

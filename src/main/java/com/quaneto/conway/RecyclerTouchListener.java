@@ -4,8 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Collections;
-
 /**
  * A tap on the dialog's grid. With multiSelect it toggles that position. Otherwise a tap on a
  * swatch shows its colours and the back button, and a tap on a colour saves it, shows it on the
@@ -28,10 +26,9 @@ class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         ColorPickerPatchView patch = (ColorPickerPatchView) item.findViewById(R.id.patch);
 
         if (preference.multiSelect) {
-            // onBindView may have added a position more than once.
             String key = String.valueOf(position);
             boolean selected = !preference.selectedColors.contains(key);
-            preference.selectedColors.removeAll(Collections.singleton(key));
+            preference.selectedColors.remove(key);
             if (selected) {
                 preference.selectedColors.add(key);
             }

@@ -92,13 +92,18 @@ public class SettingsTest {
         idle();
         assertEquals(ColorAnimationUtils.SWATCH_COUNT, swatches.getChildCount());
 
-        tap(swatches, 3);
+        tap(swatches, 0);
         tap(swatches, 5);
-        assertEquals(3, prefs.getInt("pref_appearance_live_color_swatch", -1));
+        assertEquals(0, prefs.getInt("pref_appearance_live_color_swatch", -1));
         assertEquals(5, prefs.getInt("pref_appearance_live_color", -1));
         assertFalse(dialog.isShowing());
         ColorPickerPatchView rowPatch = list.getChildAt(0).findViewById(R.id.patch);
-        assertEquals(ColorAnimationUtils.getColor(3, 5), rowPatch.getColor());
+        assertEquals(ColorAnimationUtils.getColor(0, 5), rowPatch.getColor());
+        // Binding the row again shows the saved colour, also from the first swatch.
+        activity.getPreferenceScreen().bind(list);
+        idle();
+        rowPatch = list.getChildAt(0).findViewById(R.id.patch);
+        assertEquals(ColorAnimationUtils.getColor(0, 5), rowPatch.getColor());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class LwpEngine extends WallpaperService.Engine implements SharedPreferen
             Log.d("LwpService", "Shared preference "  + key + " changed. Reloading settings...");
             this.dreamView.loadPreferences();
         }
+        frameRate = prefs.getInt("pref_performance_framerate", 30);
 
         ColorUtils.sendColorsToWidgets(service.getApplicationContext());
     }

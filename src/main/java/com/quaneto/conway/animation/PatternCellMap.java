@@ -287,19 +287,19 @@ public class PatternCellMap extends CellMap {
     }
 
     /**
-     * This wraps by at most one step, not by modulo. With width=10, 11 becomes 0 and -4 becomes 9.
+     * This wraps by one grid width, not by modulo. With width=10, 11 becomes 1 and -4 becomes 6.
      */
     private Point wrapPoint(int col, int row){
         Point wrapped = new Point(col, row);
 
         if (wrapped.x > width - 1)
-            wrapped.x = 0;
+            wrapped.x -= width;
         if (wrapped.x < 0)
-            wrapped.x = width - 1;
+            wrapped.x += width;
         if (wrapped.y > height - 1)
-            wrapped.y = 0;
+            wrapped.y -= height;
         if (wrapped.y < 0)
-            wrapped.y = height - 1;
+            wrapped.y += height;
 
         return wrapped;
     }
@@ -447,26 +447,23 @@ public class PatternCellMap extends CellMap {
 
     // Other methods
     public void spawnHorizontalLine(int x, int y, int length){
-        // length 0 means the full width. The loop runs from x up to length, exclusive, so length
-        // acts as the end column: x=3 and length=5 fills columns 3 and 4, and x ≥ length fills
-        // nothing.
+        // length 0 means the full width. x=3 and length=5 fills columns 3 to 7.
         if (length == 0){
             length = width;
         }
         Log.d("CellMap", "Spawning horizontal line of length " + length);
-        for (int col = x; col < length; col++){
+        for (int col = x; col < x + length; col++){
             addCell(col, y);
         }
     }
 
     public void spawnVerticalLine(int x, int y, int length){
-        // length 0 means the full height. length acts as the end row, exclusive, in the same way
-        // as for horizontal lines.
+        // length 0 means the full height. y=3 and length=5 fills rows 3 to 7.
         if (length == 0){
             length = height;
         }
         Log.d("CellMap", "Spawning vertical line of length " + length);
-        for (int row = y; row < length; row++){
+        for (int row = y; row < y + length; row++){
             addCell(x, row);
         }
     }

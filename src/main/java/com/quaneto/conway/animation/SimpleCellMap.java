@@ -288,7 +288,7 @@ public class SimpleCellMap extends CellMap {
     @Override
     public void addCellAt(int x, int y) {
         // Pixels become cells by integer division by cellSize, not by cellWidth or cellHeight.
-        pendingCells.add(new Point(x / cellSize, y / cellSize));
+        pendingCells.add(wrapPoint(x / cellSize, y / cellSize));
     }
 
     @Override

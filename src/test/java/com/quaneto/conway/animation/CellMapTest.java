@@ -43,14 +43,25 @@ public class CellMapTest {
     public void squareBlinkerTurnsAcrossTheWrappingEdge() {
         PatternCellMap map = emptySquareMap();
         map.addCell(5, -1);
-        map.addCell(5, 0);
-        map.addCell(5, 1);
+        map.addCell(5, 20);
+        map.addCell(5, 21);
         map.update(canvas);
         map.update(canvas);
 
         boolean[][] grid = current(map);
         assertEquals(3, liveCells(grid));
         assertTrue(grid[4][0] && grid[5][0] && grid[6][0]);
+    }
+
+    @Test
+    public void squareSidesHaveTheGivenLengthAwayFromTheOrigin() {
+        PatternCellMap map = emptySquareMap();
+        map.spawnSquare(10, 10, 4);
+        map.update(canvas);
+
+        boolean[][] grid = current(map);
+        assertTrue(grid[13][10] && grid[10][13] && grid[13][14] && grid[14][13]);
+        assertFalse(grid[15][10] || grid[10][15]);
     }
 
     @Test
@@ -85,7 +96,10 @@ public class CellMapTest {
         map.addCell(1, 8);
         map.addCell(3, 8);
         map.addCell(2, 7);
+        // A touch just past the last column lands on the first.
+        map.addCellAt(10 * 16, 0);
         map.update(canvas);
+        assertTrue((map.swapped ? map.gridA : map.gridB)[0][0]);
         map.update(canvas);
 
         boolean[][] grid = map.swapped ? map.gridA : map.gridB;
