@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaneto.conway.animation.ColorAnimationUtils;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ColorPickerPreference extends Preference {
     private ArrayList colorList;
     ColorPickerPatchView patchView;
     Button backButton;
-    com.a.a.c dialog;
+    MaterialDialog dialog;
     BaseApp colorStore;
 
     public ColorPickerPreference(Context _context, AttributeSet attributeSet) {
@@ -126,13 +127,13 @@ public class ColorPickerPreference extends Preference {
 
         String okText = multiSelect ? "OK" : null;
 
-        dialog = new com.a.a.g(context)
-                .a(dialogTitle)
-                .a(R.layout.color_picker, true)
-                .b(okText)
-                .c(R.drawable.dialog_button_selector)
-                .a(new DialogButtonListener(this))
-                .a();
+        dialog = new MaterialDialog.Builder(context)
+                .title(dialogTitle)
+                .customView(R.layout.color_picker, true)
+                .positiveText(okText)
+                .btnSelector(R.drawable.dialog_button_selector)
+                .onPositive(new DialogButtonListener(this))
+                .build();
         dialog.show();
 
         recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
@@ -208,7 +209,7 @@ public class ColorPickerPreference extends Preference {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SwatchAdapter(swatches);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerTouchListener(this));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this));
     }
 
     final void saveColors(Set colours) {

@@ -1,11 +1,14 @@
 package com.quaneto.conway;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.HashSet;
 
 /**
  * The OK button, which only a multiSelect dialog has: stores the toggled positions.
  */
-class DialogButtonListener implements com.a.a.n {
+class DialogButtonListener implements MaterialDialog.SingleButtonCallback {
     final ColorPickerPreference preference;
 
     DialogButtonListener(ColorPickerPreference preference) {
@@ -13,7 +16,7 @@ class DialogButtonListener implements com.a.a.n {
     }
 
     @Override
-    public void a(com.a.a.c dialog) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         preference.saveColors(new HashSet<>(preference.selectedColors));
     }
 }

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,14 +66,14 @@ public class ListPreference extends Preference {
             checkedItem = values.indexOf(defaultValue);
         }
 
-        com.a.a.g builder = new com.a.a.g(context)
-                .a(title)
-                .a(entries)
-                .a(checkedItem, new ListPreferenceItemListener(this))
-                .c(R.drawable.dialog_button_selector)
-                .b("OK");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .title(title)
+                .items(entries)
+                .itemsCallbackSingleChoice(checkedItem, new ListPreferenceItemListener(this))
+                .btnSelector(R.drawable.dialog_button_selector)
+                .positiveText("OK");
 
-        builder.b();
+        builder.show();
     }
 
     @Override

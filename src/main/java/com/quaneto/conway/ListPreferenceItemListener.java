@@ -1,9 +1,13 @@
 package com.quaneto.conway;
 
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Stores the entryValues item of the chosen row.
  */
-class ListPreferenceItemListener implements com.a.a.l {
+class ListPreferenceItemListener implements MaterialDialog.ListCallbackSingleChoice {
     final ListPreference preference;
 
     ListPreferenceItemListener(ListPreference preference) {
@@ -11,7 +15,8 @@ class ListPreferenceItemListener implements com.a.a.l {
     }
 
     @Override
-    public void a(com.a.a.c dialog, int which) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         preference.persistValue(preference.entryValues[which]);
+        return true;
     }
 }

@@ -37,6 +37,7 @@ class LoadColorsTask extends AsyncTask<Integer, Void, ArrayList<Integer>> {
         preference.swatches.clear();
         preference.swatches.addAll(colors);
         preference.adapter.notifyDataSetChanged();
-        preference.updateSelection();
+        // The grid makes the new patches when it next lays out: mark the selection after that.
+        preference.dialog.getView().post(preference::updateSelection);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
  * swatch shows its colours and the back button, and a tap on a colour saves it, shows it on the
  * preference's patch and closes the dialog.
  */
-class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+class RecyclerTouchListener extends RecyclerView.SimpleOnItemTouchListener {
     final ColorPickerPreference preference;
 
     RecyclerTouchListener(ColorPickerPreference preference) {
@@ -22,7 +22,7 @@ class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         if (event.getActionMasked() != MotionEvent.ACTION_UP || item == null) {
             return false;
         }
-        int position = recyclerView.indexOfChild(item);
+        int position = recyclerView.getChildAdapterPosition(item);
         ColorPickerPatchView patch = (ColorPickerPatchView) item.findViewById(R.id.patch);
 
         if (preference.multiSelect) {

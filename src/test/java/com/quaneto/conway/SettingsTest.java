@@ -18,7 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.c;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaneto.conway.animation.ColorAnimationUtils;
 
 import org.junit.Before;
@@ -53,10 +54,10 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    c click(int row) {
+    MaterialDialog click(int row) {
         shadowOf(list).performItemClick(row);
         idle();
-        return (c) ShadowDialog.getLatestDialog();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     static void tap(RecyclerView recyclerView, int position) {
@@ -78,8 +79,8 @@ public class SettingsTest {
 
     @Test
     public void colourIsChosenFromASwatchAndSaved() {
-        c dialog = click(0);
-        RecyclerView swatches = dialog.findViewById(R.id.recycler_view);
+        MaterialDialog dialog = click(0);
+        RecyclerView swatches = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         View back = dialog.findViewById(R.id.back_button);
         assertEquals(ColorAnimationUtils.SWATCH_COUNT, swatches.getChildCount());
         // The default swatch of the live colour is marked.
@@ -117,22 +118,22 @@ public class SettingsTest {
         activity.getPreferenceScreen().bind(list);
         idle();
 
-        c dialog = click(0);
-        RecyclerView swatches = dialog.findViewById(R.id.recycler_view);
+        MaterialDialog dialog = click(0);
+        RecyclerView swatches = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         tap(swatches, 2);
         tap(swatches, 17);
-        dialog.findViewById(android.R.id.button1).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(new HashSet<>(Arrays.asList("0", "2")), prefs.getStringSet("pref_multi", null));
     }
 
     @Test
     public void listChecksStoredElseDefaultRowAndStoresChoice() {
-        ListView rows = click(3).findViewById(android.R.id.list);
-        assertEquals(0, rows.getCheckedItemPosition());
-        shadowOf(rows).performItemClick(1);
+        MaterialDialog dialog = click(3);
+        assertEquals(0, dialog.getSelectedIndex());
+        dialog.getRecyclerView().getChildAt(1).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("1", prefs.getString("pref_appearance_grid_type", null));
 
-        rows = click(3).findViewById(android.R.id.list);
-        assertEquals(1, rows.getCheckedItemPosition());
+        assertEquals(1, click(3).getSelectedIndex());
     }
 }

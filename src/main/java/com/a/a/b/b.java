@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Reports whether the RecyclerView passed in can still scroll further down.
@@ -17,22 +17,22 @@ public class b {
     public static boolean a(View view) {
         RecyclerView recyclerView = (RecyclerView)view;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int itemCount = recyclerView.getAdapter().a();
+        int itemCount = recyclerView.getAdapter().getItemCount();
         int lastVisible;
-        // Only linear and grid layout managers are accepted. Any other manager throws m instead of
-        // returning a guess.
+        // Only linear and grid layout managers are accepted. Any other manager throws
+        // NotImplementedException instead of returning a guess.
         if(layoutManager instanceof LinearLayoutManager) {
-            lastVisible = ((LinearLayoutManager)layoutManager).j();
+            lastVisible = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
         } else {
             if(!(layoutManager instanceof GridLayoutManager)) {
-                throw new m("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
+                throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
             }
 
-            lastVisible = ((GridLayoutManager)layoutManager).j();
+            lastVisible = ((GridLayoutManager)layoutManager).findLastVisibleItemPosition();
         }
 
         boolean canScroll = false;
-        // When j() yields -1, the result stays false.
+        // When findLastVisibleItemPosition() yields -1, the result stays false.
         if(lastVisible != -1) {
             boolean lastItemVisible;
             if(lastVisible == itemCount - 1) {

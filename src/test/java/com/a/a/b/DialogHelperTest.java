@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +27,21 @@ public class DialogHelperTest {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setPadding(0, 0, 0, paddingBottom);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(new RecyclerView.Adapter() {
+        recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
-            public int a() {
+            public int getItemCount() {
                 return items;
             }
 
             @Override
-            public View createView(ViewGroup parent, int position) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View item = new View(context);
-                item.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
-                return item;
+                item.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(item) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             }
         });
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
@@ -56,8 +60,13 @@ public class DialogHelperTest {
 
     @Test
     public void otherLayoutManagersThrowAndOnlyRecyclerViewsCount() {
-        RecyclerView recyclerView = list(new RecyclerView.LayoutManager() { }, 1, 250, 0);
-        assertThrows(m.class, () -> b.a(recyclerView));
+        RecyclerView recyclerView = list(new RecyclerView.LayoutManager() {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(100, 100);
+            }
+        }, 1, 250, 0);
+        assertThrows(MaterialDialog.NotImplementedException.class, () -> b.a(recyclerView));
         assertTrue(b.b(recyclerView));
         assertFalse(b.b(new View(context)));
     }
