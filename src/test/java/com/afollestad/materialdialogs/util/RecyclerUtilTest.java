@@ -1,4 +1,4 @@
-package com.a.a.b;
+package com.afollestad.materialdialogs.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogHelperTest {
+public class RecyclerUtilTest {
     final Context context = RuntimeEnvironment.getApplication();
 
     // A list of items 100 px square, laid out 100 px wide and height px high.
@@ -52,10 +52,10 @@ public class DialogHelperTest {
 
     @Test
     public void canScrollWhileTheLastItemIsHiddenOrPastThePadding() {
-        assertTrue(b.a(list(new LinearLayoutManager(context), 5, 250, 0)));
-        assertFalse(b.a(list(new LinearLayoutManager(context), 2, 250, 0)));
-        assertTrue(b.a(list(new GridLayoutManager(context, 1), 2, 250, 60)));
-        assertFalse(b.a(list(new LinearLayoutManager(context), 0, 250, 0)));
+        assertTrue(RecyclerUtil.canRecyclerViewScroll(list(new LinearLayoutManager(context), 5, 250, 0)));
+        assertFalse(RecyclerUtil.canRecyclerViewScroll(list(new LinearLayoutManager(context), 2, 250, 0)));
+        assertTrue(RecyclerUtil.canRecyclerViewScroll(list(new GridLayoutManager(context, 1), 2, 250, 60)));
+        assertFalse(RecyclerUtil.canRecyclerViewScroll(list(new LinearLayoutManager(context), 0, 250, 0)));
     }
 
     @Test
@@ -66,8 +66,8 @@ public class DialogHelperTest {
                 return new RecyclerView.LayoutParams(100, 100);
             }
         }, 1, 250, 0);
-        assertThrows(MaterialDialog.NotImplementedException.class, () -> b.a(recyclerView));
-        assertTrue(b.b(recyclerView));
-        assertFalse(b.b(new View(context)));
+        assertThrows(MaterialDialog.NotImplementedException.class, () -> RecyclerUtil.canRecyclerViewScroll(recyclerView));
+        assertTrue(RecyclerUtil.isRecyclerView(recyclerView));
+        assertFalse(RecyclerUtil.isRecyclerView(new View(context)));
     }
 }

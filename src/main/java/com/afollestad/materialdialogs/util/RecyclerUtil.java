@@ -1,4 +1,4 @@
-package com.a.a.b;
+package com.afollestad.materialdialogs.util;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,11 +10,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Reports whether the RecyclerView passed in can still scroll further down.
  */
-public class b {
+public class RecyclerUtil {
 
     // True while the list can still scroll: the last item is not visible yet,
     // or it reaches below the bottom padding.
-    public static boolean a(View view) {
+    public static boolean canRecyclerViewScroll(View view) {
         RecyclerView recyclerView = (RecyclerView)view;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int itemCount = recyclerView.getAdapter().getItemCount();
@@ -60,7 +60,7 @@ public class b {
         return canScroll;
     }
 
-    public static boolean b(View view) {
+    public static boolean isRecyclerView(View view) {
         return view instanceof RecyclerView;
     }
 }
