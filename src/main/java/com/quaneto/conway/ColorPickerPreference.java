@@ -75,7 +75,7 @@ public class ColorPickerPreference extends Preference {
 
         LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.color_picker_preference_widget, parent, false);
-        patchView = (ColorPickerPatchView) view.findViewById(R.id.patch);
+        patchView = view.findViewById(R.id.patch);
         return view;
     }
 
@@ -146,8 +146,7 @@ public class ColorPickerPreference extends Preference {
         selectionMode = 0;
         selectedColor = -1;
 
-        LoadColorsTask loadColorsTask = new LoadColorsTask(this);
-        loadColorsTask.execute(0);
+        new LoadColorsTask(this).execute(0);
 
     }
 
@@ -165,7 +164,7 @@ public class ColorPickerPreference extends Preference {
                 int pos = Integer.valueOf(key);
                 FrameLayout frame = (FrameLayout) recyclerView.getChildAt(pos);
                 if (frame != null) {
-                    ColorPickerPatchView patch = (ColorPickerPatchView) frame.findViewById(R.id.patch);
+                    ColorPickerPatchView patch = frame.findViewById(R.id.patch);
                     patch.setSelected(true);
                     patch.invalidate();
                 } else {
@@ -180,7 +179,7 @@ public class ColorPickerPreference extends Preference {
             } else {
                 FrameLayout frame = (FrameLayout) recyclerView.getChildAt(selected);
                 if (frame != null) {
-                    ColorPickerPatchView patch = (ColorPickerPatchView) frame.findViewById(R.id.patch);
+                    ColorPickerPatchView patch = frame.findViewById(R.id.patch);
                     patch.setSelected(true);
                     patch.invalidate();
                 } else {

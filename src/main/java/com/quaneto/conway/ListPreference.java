@@ -66,14 +66,13 @@ public class ListPreference extends Preference {
             checkedItem = values.indexOf(defaultValue);
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(title)
                 .items(entries)
                 .itemsCallbackSingleChoice(checkedItem, new ListPreferenceItemListener(this))
                 .btnSelector(R.drawable.dialog_button_selector)
-                .positiveText("OK");
-
-        builder.show();
+                .positiveText("OK")
+                .show();
     }
 
     @Override

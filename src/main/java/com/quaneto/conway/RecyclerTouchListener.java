@@ -23,7 +23,7 @@ class RecyclerTouchListener extends RecyclerView.SimpleOnItemTouchListener {
             return false;
         }
         int position = recyclerView.getChildAdapterPosition(item);
-        ColorPickerPatchView patch = (ColorPickerPatchView) item.findViewById(R.id.patch);
+        ColorPickerPatchView patch = item.findViewById(R.id.patch);
 
         if (preference.multiSelect) {
             String key = String.valueOf(position);

@@ -36,7 +36,7 @@ class SwatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ColorPickerPatchView patch = (ColorPickerPatchView) holder.itemView.findViewById(R.id.patch);
+        ColorPickerPatchView patch = holder.itemView.findViewById(R.id.patch);
         patch.setColor((Integer) swatches.get(position));
         patch.setPosition(position);
         patch.animateIn(position);
